@@ -258,9 +258,9 @@ class CliaFish implements Runnable {
 		if( mode == 0 ) { // idle
 			pose = 0;
 		} else if( mode == 3 ) { // happy
-			pose = 5;
-		} else if( mode == 4 ) { // sad
 			pose = 4;
+		} else if( mode == 4 ) { // sad
+			pose = 5;
 		} else if( mode == 5 ) { // dodo
 			pose = 3;
 		} else if( mode == 6 ) { // miam

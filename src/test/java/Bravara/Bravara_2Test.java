@@ -89,6 +89,18 @@ public class Bravara_2Test {
 	}
 
 	@Test
+	public void key3ShowsTheHappyRowAndKey4TheSadRowInPlace() throws Exception {
+		CliaFish fish = canvas.fishes[0];
+		press(Canvas.KEY_NUM3, 1);
+		waitFor(() -> fish.pose == 4);
+		int x = fish.posX, y = fish.posY;
+		press(Canvas.KEY_NUM4, 1);
+		waitFor(() -> fish.pose == 5);
+		assertEquals(x, fish.posX);
+		assertEquals(y, fish.posY);
+	}
+
+	@Test
 	public void key2DropsAtMostFivePelletsAndSendsTheFishToFeed() throws Exception {
 		press(Canvas.KEY_NUM2, 10);
 		assertEquals(5, canvas.miamCount);
