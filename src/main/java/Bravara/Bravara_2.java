@@ -83,10 +83,10 @@ public class Bravara_2 extends MIDlet implements CommandListener {
 		helpForm.append("2 = Miam\n" );
 		helpForm.append("3 = Happy ^_^\n" );
 		helpForm.append("4 = Sad :-(\n" );
-		helpForm.append("5 = faster\n" );
-		helpForm.append("6 = slower\n" );
-		helpForm.append("7 = Less Fish\n" );
-		helpForm.append("8 = More Fish\n" );		
+		helpForm.append("5 = Less Fish\n" );
+		helpForm.append("6 = More Fish\n" );
+		helpForm.append("7 = faster\n" );
+		helpForm.append("8 = slower\n" );		
 	}
 	helpForm.addCommand(returnCommand);        
 	helpForm.setCommandListener(this);

@@ -139,6 +139,11 @@ public class Bravara_2Test {
 		CliaFish fish = canvas.fishes[0];
 		command("helpCommand");
 		waitFor(() -> midlet.display.getCurrent() instanceof Form);
+		Form help = (Form) midlet.display.getCurrent();
+		String[] lines = { "5 = Less Fish\n", "6 = More Fish\n", "7 = faster\n", "8 = slower\n" };
+		for (int i = 0; i < lines.length; i++) {
+			assertEquals(lines[i], ((StringItem) help.get(5 + i)).getText());
+		}
 		assertTrue(fish.stopped && canvas.miams[0].stopped);
 		Thread.sleep(100);
 		assertFalse(updates(fish));
