@@ -233,7 +233,8 @@ public class AquariumCanvas extends Canvas {
 	    display.setCurrent(this);
 		for (int i = 0; i < fishes.length; i++)	{
 			if (fishes[i] == null) break;
-			// A fresh thread per fish. run clears stopped before looping.
+			// A fresh thread per fish. run clears stopped before looping, and an older thread of the
+			// fish ends when it wakes.
 			new Thread(fishes[i]).start();
 		}
 		for (int i = 0; i < miams.length; i++)	{

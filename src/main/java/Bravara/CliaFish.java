@@ -83,6 +83,7 @@ class CliaFish implements Runnable {
 	Canvas canvas;
 
 	public boolean stopped;
+	Thread thread;
 
     CliaFish(
     	Canvas canvas, 
@@ -121,7 +122,8 @@ class CliaFish implements Runnable {
 		int minX = this.minX + this.maxX;
 		int minY = this.minY + this.maxY;
 		stopped = false;
-		while( !stopped ) {
+		thread = Thread.currentThread();
+		while( !stopped && thread == Thread.currentThread() ) {
 			update();
 			// Repaints only the sprite's current box, padded by one pixel on each side.
 			canvas.repaint(posX - 1, posY - 1, width + 2, height + 2);
@@ -155,7 +157,7 @@ class CliaFish implements Runnable {
 				targetX = 0; 
 			}
 			
-			targetY = ((random.nextInt() * maxY)-(height)); 
+			targetY = (((random.nextInt() >>> 1 ) % maxY)-(height)); 
 			if( targetY < 0 ) { 
 				targetY = 0; 
 			}
@@ -178,7 +180,7 @@ class CliaFish implements Runnable {
 
 		//test si la cible est atteinte
 		if( isWithin(posY, targetY, 5) ) {
-			targetY = ( ( random.nextInt() * maxY) + 1);
+			targetY = ( ( ( random.nextInt() >>> 1 ) % maxY) + 1);
 			
 			mode = 1;
 		}
@@ -240,17 +242,17 @@ class CliaFish implements Runnable {
 		}
 		
 		if( mode == 10|| mode == 3 || mode == 4 ) {
-			int nombre=random.nextInt() * 100;
+			int nombre=(random.nextInt() >>> 1) % 100;
 
 			if (nombre==45){
 				mode = 5;
 			}else
 			if (nombre==40){
 			mode = 2;
-			targetX=random.nextInt() * maxX;
+			targetX=(random.nextInt() >>> 1) % maxX;
 			targetY=posY;
 			if (nombre == 15) {
-				targetY=random.nextInt() * maxY;
+				targetY=(random.nextInt() >>> 1) % maxY;
 			}
 			}
 		}

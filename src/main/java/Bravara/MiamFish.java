@@ -55,6 +55,7 @@ class MiamFish implements Runnable {
 	Canvas canvas;
 
 	public boolean stopped;
+	Thread thread;
 
     MiamFish(
     	Canvas canvas, 
@@ -90,7 +91,8 @@ class MiamFish implements Runnable {
 		int minX = this.minX + this.maxX;
 		int minY = this.minY + this.maxY;
 		stopped = false;
-		while( !stopped ) {
+		thread = Thread.currentThread();
+		while( !stopped && thread == Thread.currentThread() ) {
 			update();
 			canvas.repaint(posX - 1, posY - 1, width + 2, height + 2);
 			try {

@@ -3,6 +3,7 @@ package Bravara;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -86,11 +87,18 @@ public class Bravara_2Test {
 		assertEquals(y, fish.posY);
 		press(Canvas.KEY_NUM1, 1);
 		waitFor(() -> fish.posX != x || fish.posY != y);
+		// each target it swims to lies in the tank
+		for (int i = 0; i < 150; i++) {
+			assertTrue(fish.targetY >= 0 && fish.targetY <= fish.maxY);
+			Thread.sleep(20);
+		}
 	}
 
 	@Test
 	public void key3ShowsTheHappyRowAndKey4TheSadRowInPlace() throws Exception {
 		CliaFish fish = canvas.fishes[0];
+		// with this seed the first random mode change comes some 55 updates on
+		CliaFish.random = new Random(1);
 		press(Canvas.KEY_NUM3, 1);
 		waitFor(() -> fish.pose == 4);
 		int x = fish.posX, y = fish.posY;
@@ -98,6 +106,8 @@ public class Bravara_2Test {
 		waitFor(() -> fish.pose == 5);
 		assertEquals(x, fish.posX);
 		assertEquals(y, fish.posY);
+		// left sad, the fish soon falls asleep or swims off
+		waitFor(() -> CliaFish.mode != 4);
 	}
 
 	@Test
