@@ -35,7 +35,7 @@ public class AquariumCanvas extends Canvas {
 
 	
     int width, height;
-    boolean running;
+    boolean paused;
 	
     /**
      * paint stores its timestamps in a ring of this size.
@@ -70,8 +70,8 @@ public class AquariumCanvas extends Canvas {
 		miams[0] = new MiamFish(this, 0, 0, width, height - 12);
 		miamCount = 1;
 		
-	// True here means threads are not running, which is the state resume requires.
-	running = true;
+	// Threads start paused, which is the state resume requires.
+	paused = true;
 	try {
 		sandImage = Image.createImage("/images/Sable.png"); 
 		pumpImage = Image.createImage("/images/Pompe.png"); 
@@ -200,17 +200,17 @@ public class AquariumCanvas extends Canvas {
 		miamCount = 0;
 	}
 
-	/** return running state */
-	boolean isRunning() {
-		return running;
+	/** return paused state */
+	boolean isPaused() {
+		return paused;
 	}
 	
     /** pause threads */
     void pause() {
-		// Only acts while threads are active (flag false). Stopping is cooperative through each
+		// Only acts while threads are active. Stopping is cooperative through each
 		// stopped flag.
-		if( !running ) {
-	    running = true;
+		if( !paused ) {
+	    paused = true;
 		for (int i = 0; i < fishes.length; i++)	{
 			if (fishes[i] == null) break;
 			fishes[i].stopped = true;
@@ -228,8 +228,8 @@ public class AquariumCanvas extends Canvas {
     /** resume threads */
     void resume() {
 		
-	if( running ) {
-	    running = false;
+	if( paused ) {
+	    paused = false;
 	    display.setCurrent(this);
 		for (int i = 0; i < fishes.length; i++)	{
 			if (fishes[i] == null) break;

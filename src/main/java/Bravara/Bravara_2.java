@@ -32,7 +32,7 @@ public class Bravara_2 extends MIDlet implements CommandListener {
     }
 	
     public void startApp() throws MIDletStateChangeException {
-	// The canvas flag starts out true, which is the state resume needs before it starts threads,
+	// The canvas starts out paused, which is the state resume needs before it starts threads,
 	// so the first start launches the fish and pellet threads.
 	canvas.resume();
     }
@@ -49,10 +49,10 @@ public class Bravara_2 extends MIDlet implements CommandListener {
 	
     /** CommandListener method used to intercept actions */
     public void commandAction(Command c, Displayable s) {
-	// The canvas flag is true after a pause, so returning from help restarts the threads through
+	// The canvas is paused after help, so returning from help restarts the threads through
 	// resume, which also makes the canvas current again.
 	if( c == returnCommand ) {
-	    if( canvas.isRunning() ) {
+	    if( canvas.isPaused() ) {
 		canvas.resume();
 	    } else {	
 		canvas.pause();    		   
