@@ -115,7 +115,6 @@ public class AquariumCanvas extends Canvas {
 		
 		// draw title
 		long now = System.currentTimeMillis();
-		String fps = null;
 		
 		g.setColor(0x00DDFF);
 		g.drawString(title, 3, 3, 0);

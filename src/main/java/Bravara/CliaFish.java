@@ -119,8 +119,6 @@ class CliaFish implements Runnable {
     
     public void run() {
 		
-		int minX = this.minX + this.maxX;
-		int minY = this.minY + this.maxY;
 		stopped = false;
 		thread = Thread.currentThread();
 		while( !stopped && thread == Thread.currentThread() ) {

@@ -88,8 +88,6 @@ class MiamFish implements Runnable {
     
     public void run() {
 		
-		int minX = this.minX + this.maxX;
-		int minY = this.minY + this.maxY;
 		stopped = false;
 		thread = Thread.currentThread();
 		while( !stopped && thread == Thread.currentThread() ) {
